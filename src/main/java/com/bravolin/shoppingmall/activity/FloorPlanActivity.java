@@ -48,6 +48,7 @@ public class FloorPlanActivity extends AppCompatActivity {
      */
     private void initRecyclerView() {
         db = new ManageDB(FloorPlanActivity.this, Constants.getPath(FloorPlanActivity.this));
+        mall = db.getDatabase();
         // The mall id is read from a Bundle nested in the extras, with both keys being MALL_ID. If
         // either is absent, this line throws.
         mallId = getIntent().getExtras().getBundle(Constants.MALL_ID).getInt(Constants.MALL_ID);

@@ -59,7 +59,7 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
 
     private AppBarLayout appBarLayout;
     private Toolbar toolbar;
-    private ImageView image, shop, map, facebook, website, route;
+    private ImageView image, shop, map, floorPlan, facebook, website, route;
     private TextView desc, bus, time, credit, bts, mrt;
     private String mallName;
     private SQLiteDatabase mall;
@@ -85,6 +85,7 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
         image = (ImageView) findViewById(R.id.image);
         shop = (ImageView) findViewById(R.id.shop);
         map = (ImageView) findViewById(R.id.map);
+        floorPlan = (ImageView) findViewById(R.id.floor_plan);
         desc = (TextView) findViewById(R.id.desc);
         facebook = (ImageView) findViewById(R.id.facebook);
         website = (ImageView) findViewById(R.id.website);
@@ -115,7 +116,6 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
     private void setSlideImage(String url) {
         if (url.length() > 0) {
             TextSliderView textSliderView = new TextSliderView(this);
-            textSliderView.setUseGlide(true);
             imageList.add(url);
 
 
@@ -247,6 +247,17 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MallActivity.this, MapActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putInt(Constants.MALL_ID, mallId);
+                intent.putExtra(Constants.MALL_ID, bundle);
+                startActivity(intent);
+            }
+        });
+
+        floorPlan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MallActivity.this, FloorPlanActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt(Constants.MALL_ID, mallId);
                 intent.putExtra(Constants.MALL_ID, bundle);

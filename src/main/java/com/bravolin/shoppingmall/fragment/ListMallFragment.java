@@ -114,7 +114,6 @@ public class ListMallFragment extends Fragment implements BaseSliderView.OnSlide
 		for (String name : mallImage.keySet()) {
 			TextSliderViewCustom textSliderView = new TextSliderViewCustom(getContext());
 
-			textSliderView.setUseGlide(false);
 			textSliderView.description(name)
 					.image(mallImage.get(name))
 					.setScaleType(BaseSliderView.ScaleType.CenterCrop)

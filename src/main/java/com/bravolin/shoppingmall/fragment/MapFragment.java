@@ -33,6 +33,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows mall pins on a map. When opened from a mall screen it shows only that mall, zoomed in. The
@@ -212,6 +213,7 @@ public class MapFragment extends Fragment implements GoogleMap
 		googleMap.setMyLocationEnabled(true);
 		googleMap.setIndoorEnabled(true);
 		googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+		googleMap.setOnMarkerClickListener(this);
 		googleMap.getUiSettings().setIndoorLevelPickerEnabled(true);
 		googleMap.getUiSettings().setZoomControlsEnabled(true);
 		googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
@@ -290,6 +292,11 @@ public class MapFragment extends Fragment implements GoogleMap
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			name.setText(cursor.getString(cursor.getColumnIndex("name_en")));
+			// The first load calls onSuccess, which redraws the window; the redraw loads from the
+			// cache without a callback, so it does not load again.
+			Picasso.with(getActivity()).load(Utils.getPathMallAsset(cursor.getString(cursor.getColumnIndex("image"))))
+					.into(image, checkRefreshImage ? null : this);
+			checkRefreshImage = false;
 			mapView.requestFocus();
 
 			cursor.close();
