@@ -280,7 +280,7 @@ public class MapFragment extends Fragment implements GoogleMap
 
 
 	/**
-	 * Looks up the mall name for the id stored in the marker snippet.
+	 * Looks up the mall name and image for the id stored in the marker snippet.
 	 */
 	private void setInfoWindow(ImageView image, TextView name, String mallId) {
 		ManageDB db = new ManageDB(getActivity(), Constants.getPath(getActivity()));
