@@ -58,6 +58,7 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
     private static final int GOOGLE_API_CLIENT_ID = 0;
 
     private AppBarLayout appBarLayout;
+    private AppBarLayout.OnOffsetChangedListener mListener;
     private Toolbar toolbar;
     private ImageView image, shop, map, floorPlan, facebook, website, route;
     private TextView desc, bus, time, credit, bts, mrt;
@@ -291,6 +292,7 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
                         Toast.makeText(view.getContext(), getString(R.string.map_not_found), Toast.LENGTH_LONG).show();
                     }
                 }
+                cursor.close();
             }
         });
 
@@ -328,7 +330,7 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
         collapsingToolbarLayout.setCollapsedTitleTypeface(tf);
         collapsingToolbarLayout.setExpandedTitleTypeface(tf);
         setSupportActionBar(toolbar);
-        AppBarLayout.OnOffsetChangedListener mListener = new AppBarLayout.OnOffsetChangedListener() {
+        mListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (collapsingToolbarLayout.getHeight() + verticalOffset < 2 * ViewCompat
@@ -374,6 +376,7 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
 
     @Override
     public void onPause() {
+        appBarLayout.removeOnOffsetChangedListener(mListener);
         Glide.get(this).clearMemory();
         ClearGlideCache clearGlideCache = new ClearGlideCache(this);
         clearGlideCache.execute();

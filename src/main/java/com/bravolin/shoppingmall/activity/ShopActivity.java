@@ -117,10 +117,11 @@ public class ShopActivity extends AppCompatActivity implements RapidFloatingActi
     }
 
     private void initActionButton() {
+        Cursor floorCur = null;
         try {
             // Distinct floor values, one row per floor. Any failure here is caught below and
             // leaves rfabHelper, rfaLayout and cardItems null, which later code checks.
-            Cursor floorCur = mall.query(true, tableName, new String[]{"floor as _id"}, null, null, "_id", null, null, null);
+            floorCur = mall.query(true, tableName, new String[]{"floor as _id"}, null, null, "_id", null, null, null);
             // With no floors the floor button is never set up.
             if (floorCur.getCount() > 0) {
                 floorCur.moveToFirst();
@@ -140,7 +141,6 @@ public class ShopActivity extends AppCompatActivity implements RapidFloatingActi
                         cardItems.add(item);
                     }
                 } while (floorCur.moveToNext());
-                floorCur.close();
 
                 rfaContent.setList(cardItems);
                 rfaLayout = (RapidFloatingActionLayout) findViewById(R.id.activity_main_rfal);
@@ -168,6 +168,8 @@ public class ShopActivity extends AppCompatActivity implements RapidFloatingActi
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (floorCur != null) floorCur.close();
         }
     }
 
@@ -179,6 +181,7 @@ public class ShopActivity extends AppCompatActivity implements RapidFloatingActi
         } else {
             // Grouped by shop name, so a name on several floors appears once, then sorted by floor
             // descending.
+            if (shopCursor != null) shopCursor.close();
             shopCursor = mall.query(true, tableName,
                     new String[]{"shop_id as _id", "shop_name_eng", "floor", "logoPath"},
                     null, null,
@@ -196,6 +199,7 @@ public class ShopActivity extends AppCompatActivity implements RapidFloatingActi
         if (!(tableName == null || tableName.length() <= 0)) {
             // Case-insensitive substring match: "zar" finds "Bazaar". Unlike the other queries,
             // zero matches still shows an empty list instead of the "no data" image.
+            if (shopCursor != null) shopCursor.close();
             shopCursor = mall.query(true, tableName,
                     new String[]{"shop_id as _id", "shop_name_eng", "floor", "logoPath"},
                     "shop_name_eng COLLATE NOCASE LIKE ?", new String[]{"%" + keyword + "%"},
@@ -215,6 +219,7 @@ public class ShopActivity extends AppCompatActivity implements RapidFloatingActi
             } else {
                 // Card names were upper-cased; SQLite LIKE ignores ASCII case and with no % it
                 // works as equality, so "gf" still matches "GF".
+                if (shopCursor != null) shopCursor.close();
                 shopCursor = mall.query(true, tableName,
                         new String[]{"shop_id as _id", "shop_name_eng", "floor", "logoPath"},
                         "floor LIKE ?", new String[]{floor},

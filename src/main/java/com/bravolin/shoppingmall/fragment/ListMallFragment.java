@@ -37,6 +37,7 @@ public class ListMallFragment extends Fragment implements BaseSliderView.OnSlide
 
 	private ManageDB db;
 	private SQLiteDatabase mall;
+	private Cursor mallCursor;
 	private AdView mAdView;
 	private RecyclerView mRecyclerView;
 	private SliderLayout mallSlider;
@@ -135,7 +136,8 @@ public class ListMallFragment extends Fragment implements BaseSliderView.OnSlide
 		// The id is aliased to _id, the column name Android's CursorAdapter expects.
 		String[] columnExport = new String[]{"id as _id", "name_en", "time", "logo", "image"};
 
-		Cursor mallCursor = mall.query(ManageDB.MALL_TABLE,
+		if (mallCursor != null) mallCursor.close();
+		mallCursor = mall.query(ManageDB.MALL_TABLE,
 				columnExport, null, null,
 				null, null, "top_mall DESC,name_en ASC ");
 
@@ -151,7 +153,8 @@ public class ListMallFragment extends Fragment implements BaseSliderView.OnSlide
 
 		// Substring match. The keyword is a bound argument, so quotes in it are harmless, but %
 		// and _ still act as wildcards. Results are unsorted.
-		Cursor mallCursor = mall.query(ManageDB.MALL_TABLE,
+		if (mallCursor != null) mallCursor.close();
+		mallCursor = mall.query(ManageDB.MALL_TABLE,
 				columnExport, "name_en LIKE ?", new String[]{"%" + keyword + "%"},
 				null, null, null, null);
 
