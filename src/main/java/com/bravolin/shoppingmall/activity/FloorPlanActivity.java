@@ -78,8 +78,8 @@ public class FloorPlanActivity extends AppCompatActivity {
                 null, null, null, null, null);
         c.moveToFirst();
 
-        FloorAdapter mallAdapter = new FloorAdapter(this, c);
-        floorList.setAdapter(mallAdapter);
+        FloorAdapter floorAdapter = new FloorAdapter(this, c);
+        floorList.setAdapter(floorAdapter);
     }
 
     @Override
