@@ -85,23 +85,23 @@ public class ShopActivity extends AppCompatActivity implements RapidFloatingActi
         mall = db.getDatabase();
         // Precondition: the Intent extras hold a Bundle under MALL_ID, which itself holds the int
         // under the same key; if either is absent this throws.
-        Bundle MallBnd = getIntent().getExtras().getBundle(Constants.MALL_ID);
-        mallId = MallBnd.getInt(Constants.MALL_ID);
+        Bundle mallBundle = getIntent().getExtras().getBundle(Constants.MALL_ID);
+        mallId = mallBundle.getInt(Constants.MALL_ID);
 
-        Cursor mCursor = mall.query(ManageDB.MALL_TABLE, new String[]{"id as _id", "table_name", "name_en", "logo"}, "_id=?", new String[]{"" + mallId}, null, null, null, null);
+        Cursor mallCursor = mall.query(ManageDB.MALL_TABLE, new String[]{"id as _id", "table_name", "name_en", "logo"}, "_id=?", new String[]{"" + mallId}, null, null, null, null);
         // Assumes the mall row exists; with no rows the getString calls below throw.
-        mCursor.moveToFirst();
+        mallCursor.moveToFirst();
 
-        tableName = mCursor.getString(mCursor.getColumnIndex("table_name"));
-        logo = mCursor.getString(mCursor.getColumnIndex("logo"));
+        tableName = mallCursor.getString(mallCursor.getColumnIndex("table_name"));
+        logo = mallCursor.getString(mallCursor.getColumnIndex("logo"));
         // A null English name leaves the toolbar title empty rather than null.
         mallName = "";
-        if (mCursor.getString(mCursor.getColumnIndex("name_en")) != null) {
-            mallName = mCursor.getString(mCursor.getColumnIndex("name_en"));
+        if (mallCursor.getString(mallCursor.getColumnIndex("name_en")) != null) {
+            mallName = mallCursor.getString(mallCursor.getColumnIndex("name_en"));
         }
         // Runs before the cursor closes but needs only tableName, which is already set.
         initActionButton();
-        mCursor.close();
+        mallCursor.close();
 
         // Load Ads
         if (findViewById(R.id.adView) != null) {
@@ -134,10 +134,10 @@ public class ShopActivity extends AppCompatActivity implements RapidFloatingActi
                 cardItems.add(item);
 
                 do {
-                    String _id = floorCur.getString(floorCur.getColumnIndex("_id")).toUpperCase().trim();
+                    String floor = floorCur.getString(floorCur.getColumnIndex("_id")).toUpperCase().trim();
                     // Floors equal to Constants.NA and blank floors get no card.
-                    if (!_id.equalsIgnoreCase(Constants.NA) && _id.length() > 0) {
-                        item = new CardItem().setName(_id).setResId(R.drawable.icon_floor);
+                    if (!floor.equalsIgnoreCase(Constants.NA) && floor.length() > 0) {
+                        item = new CardItem().setName(floor).setResId(R.drawable.icon_floor);
                         cardItems.add(item);
                     }
                 } while (floorCur.moveToNext());
