@@ -53,7 +53,7 @@ public class MapFragment extends Fragment implements GoogleMap
 	private boolean checkRefreshImage;
 	private Marker tempMarker;
 	private Handler handler;
-	private boolean isFromMallFragment;
+	private boolean isFromMallActivity;
 	private GoogleMap googleMap;
 	private ViewPager mViewPager;
 	private LocationManager locationManager;
@@ -88,7 +88,7 @@ public class MapFragment extends Fragment implements GoogleMap
 		// Extras mean the screen was opened for one mall, whose id sits in a nested bundle under
 		// MALL_ID. That mall is shown at zoom 18. Without extras every mall is shown at zoom 6.
 		if (bundle != null) {
-			isFromMallFragment = true;
+			isFromMallActivity = true;
 			bundle = bundle.getBundle(Constants.MALL_ID);
 			mallId = bundle.getInt(Constants.MALL_ID);
 			cursor = mall.query(ManageDB.MALL_TABLE,
@@ -98,7 +98,7 @@ public class MapFragment extends Fragment implements GoogleMap
 			zoom = 18;
 
 		} else {
-			isFromMallFragment = false;
+			isFromMallActivity = false;
 			cursor = mall.query(ManageDB.MALL_TABLE,
 					new String[]{"id as _id", "lat", "lon", "image"},
 					null, null, null, null,
@@ -241,7 +241,7 @@ public class MapFragment extends Fragment implements GoogleMap
 					tempMarker = marker;
 					ImageView logo = (ImageView) v.findViewById(R.id.image);
 					TextView name = (TextView) v.findViewById(R.id.title);
-					setInfoWindow(logo, name, marker.getSnippet().toString());
+					setInfoWindow(logo, name, marker.getSnippet());
 				}
 				return v;
 			}
@@ -258,7 +258,7 @@ public class MapFragment extends Fragment implements GoogleMap
 
 				// From a mall screen, finishing returns to that mall. Otherwise a new mall screen
 				// is opened with the id in a nested bundle.
-				if (isFromMallFragment) {
+				if (isFromMallActivity) {
 					getActivity().finish();
 
 				} else {
