@@ -97,8 +97,6 @@ public class ListMallFragment extends Fragment implements BaseSliderView.OnSlide
 				"top_mall=?", new String[]{"TRUE"}, null,
 				null, null, null);
 
-		cursor.moveToFirst();
-
 		HashMap<String, String> mallImage = new HashMap<String, String>();
 		HashMap<String, Integer> mallId = new HashMap<String, Integer>();
 
