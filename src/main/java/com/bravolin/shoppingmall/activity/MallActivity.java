@@ -67,7 +67,7 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
     private ManageDB db;
     private int mallId;
     private static final int PERMISSION_REQUEST_CODE = 100;
-    private SliderLayout mDemoSlider;
+    private SliderLayout imageSlider;
     private int countNamePic;
     private ArrayList<String> imageList;
 
@@ -96,7 +96,7 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
         credit = (TextView) findViewById(R.id.credit);
         bts = (TextView) findViewById(R.id.bts);
         mrt = (TextView) findViewById(R.id.mrt);
-        mDemoSlider = (SliderLayout) findViewById(R.id.slider);
+        imageSlider = (SliderLayout) findViewById(R.id.slider);
         imageList = new ArrayList<>();
         appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
     }
@@ -105,12 +105,12 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
         db = new ManageDB(this, Constants.getPath(this));
         mall = db.getDatabase();
         mallId = getIntent().getExtras().getBundle(Constants.MALL_ID).getInt(Constants.MALL_ID);
-        mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Default);
-        mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-        mDemoSlider.setCustomAnimation(new MyDescriptionAnimation());
-        mDemoSlider.setDuration(4000);
-        mDemoSlider.setSliderTransformDuration(500, null);
-        mDemoSlider.setCustomIndicator((PagerIndicator) findViewById(R.id.custom_indicator));
+        imageSlider.setPresetTransformer(SliderLayout.Transformer.Default);
+        imageSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        imageSlider.setCustomAnimation(new MyDescriptionAnimation());
+        imageSlider.setDuration(4000);
+        imageSlider.setSliderTransformDuration(500, null);
+        imageSlider.setCustomIndicator((PagerIndicator) findViewById(R.id.custom_indicator));
         countNamePic = 0;
     }
 
@@ -124,7 +124,7 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
             textSliderView.bundle(new Bundle());
             textSliderView.getBundle().putInt(DEFAULT_IMAGE, countNamePic);
 
-            mDemoSlider.addSlider(textSliderView);
+            imageSlider.addSlider(textSliderView);
             countNamePic++;
         }
     }
@@ -364,7 +364,7 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
         try {
             db.close();
             mall.close();
-            mDemoSlider = null;
+            imageSlider = null;
             Glide.get(this).clearMemory();
             PicassoTools.clearCache(Picasso.with(this));
             Utils.invalidatePicasso(this, imageList);
