@@ -68,7 +68,7 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
     private int mallId;
     private static final int PERMISSION_REQUEST_CODE = 100;
     private SliderLayout imageSlider;
-    private int countNamePic;
+    private int slideCount;
     private ArrayList<String> imageList;
 
     @Override
@@ -111,7 +111,7 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
         imageSlider.setDuration(4000);
         imageSlider.setSliderTransformDuration(500, null);
         imageSlider.setCustomIndicator((PagerIndicator) findViewById(R.id.custom_indicator));
-        countNamePic = 0;
+        slideCount = 0;
     }
 
     private void setSlideImage(String url) {
@@ -122,10 +122,10 @@ public class MallActivity extends AppCompatActivity implements BaseSliderView.On
 
             textSliderView.image(url).setScaleType(BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(this);
             textSliderView.bundle(new Bundle());
-            textSliderView.getBundle().putInt(DEFAULT_IMAGE, countNamePic);
+            textSliderView.getBundle().putInt(DEFAULT_IMAGE, slideCount);
 
             imageSlider.addSlider(textSliderView);
-            countNamePic++;
+            slideCount++;
         }
     }
 
